@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -60,26 +59,22 @@ public class ExchangeDialogTest {
 		return dialog;
 	}
 
-	private int diamonds() {
-		return activity.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).getInt("diamond", 0);
-	}
-
 	@Test
 	public void codeCreditsItsDiamondsOnce() throws Exception {
 		assertFalse(redeem("GIFT120").isShowing());
 		assertEquals("成功兑换:120钻石", ShadowToast.getTextOfLatestToast());
-		assertEquals(120, diamonds());
+		assertEquals(120, AppActivityTest.diamonds(activity));
 
 		assertTrue(redeem("GIFT120").isShowing());
 		assertEquals("兑换码已经被使用", ShadowToast.getTextOfLatestToast());
-		assertEquals(120, diamonds());
+		assertEquals(120, AppActivityTest.diamonds(activity));
 	}
 
 	@Test
 	public void emptyCodeDoesNotExist() throws Exception {
 		assertTrue(redeem("").isShowing());
 		assertEquals("兑换码不存在", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, diamonds());
+		assertEquals(0, AppActivityTest.diamonds(activity));
 	}
 
 	@Test
