@@ -34,7 +34,7 @@ public class ExchangeDialog extends Dialog implements android.view.View.OnClickL
 	public static final int exchange_success = 1;
 	public static final int exchange_has_use = 2;
 	
-	private SoundPool pool;
+	private static SoundPool pool;
     public static int sourceId;  
 	
 	public ExchangeDialog(Context context) {
@@ -47,8 +47,10 @@ public class ExchangeDialog extends Dialog implements android.view.View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.exchange_layout);
 		initView();
-		pool = new SoundPool(2, AudioManager.STREAM_MUSIC, 5);  
-        sourceId = pool.load(context, R.raw.click, 1);  
+		if (pool == null) {
+			pool = new SoundPool(2, AudioManager.STREAM_MUSIC, 5);  
+			sourceId = pool.load(context, R.raw.click, 1);  
+		}
 	}
 	
 	private void initView(){
