@@ -65,12 +65,12 @@ public class ExchangeDialog extends Dialog implements android.view.View.OnClickL
 				super.handleMessage(msg);
 				
 				switch(msg.what){
-				case 0:
+				case exchange_not_exist:
 					Toast toast = Toast.makeText(context,"兑换码不存在",Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					break;
-				case 1:
+				case exchange_success:
 					String proCode = msg.getData().getString("proCode");
 					if(proCode.substring(0, proCode.indexOf(":")).equals("DIAMOND")){
 						int value = getValue(proCode);
@@ -81,7 +81,7 @@ public class ExchangeDialog extends Dialog implements android.view.View.OnClickL
 						AppActivity.exchangeSuccess(value);
 					}
 					break;
-				case 2:
+				case exchange_has_use:
 					toast = Toast.makeText(context,"兑换码已经被使用",Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
