@@ -54,9 +54,9 @@ public class ExchangeDialog extends Dialog implements android.view.View.OnClickL
 	}
 	
 	private void initView(){
-		closeBtn = (Button)findViewById(R.id.close_btn);
-		sureBtn = (Button)findViewById(R.id.sure_btn);
-		exchangeText = (EditText)findViewById(R.id.exchange_text);
+		closeBtn = findViewById(R.id.close_btn);
+		sureBtn = findViewById(R.id.sure_btn);
+		exchangeText = findViewById(R.id.exchange_text);
 		closeBtn.setOnClickListener(this);
 		sureBtn.setOnClickListener(this);
 		
