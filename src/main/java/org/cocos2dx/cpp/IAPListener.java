@@ -142,10 +142,8 @@ public class IAPListener implements OnPurchaseListener {
 
 	@Override
 	public void onInitFinish(int code) {
-		String result = "";
-		Message message = iapHandler.obtainMessage(10000);
-		result = "初始化结果：" + Purchase.getReason(code);
-		message.obj = result;
+		Message message = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
+		message.obj = "初始化结果：" + Purchase.getReason(code);
 		message.sendToTarget();
 	}
 
